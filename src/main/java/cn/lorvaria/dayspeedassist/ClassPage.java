@@ -1,0 +1,165 @@
+package cn.lorvaria.dayspeedassist;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import cn.lorvaria.dayspeedassist.adapter.PagerSlidingTabChallengedapter;
+import cn.lorvaria.dayspeedassist.fragment.ClassFragment;
+import cn.lorvaria.dayspeedassist.view.JazzyViewPager;
+import cn.lorvaria.dayspeedassist.view.PagerSlidingTabStrip;
+
+import com.umeng.analytics.MobclickAgent;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+/**
+ * Two-tab pager of ClassFragment pages. The search button sends the URL-encoded query to whichever
+ * tab is showing.
+ */
+public class ClassPage extends BaseActivity {
+
+	private PagerSlidingTabStrip tabs;
+	private DisplayMetrics dm;
+	private JazzyViewPager viewPaper;
+	private PagerSlidingTabChallengedapter adapter;
+	private ImageView ivBack;
+	private ImageView iv_search;
+	private EditText searched;
+	private Button btn_search;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.gongzhu_list);
+		adapter = new PagerSlidingTabChallengedapter(getSupportFragmentManager());
+
+		initView();
+		initClick();
+		setTabsValue();
+	}
+
+	private void initView() {
+		dm = getResources().getDisplayMetrics();
+
+		viewPaper = (JazzyViewPager) findViewById(R.id.pager);
+		tabs = (PagerSlidingTabStrip) findViewById(R.id.tabs);
+		ivBack = (ImageView) findViewById(R.id.btn_back);
+		iv_search = (ImageView) findViewById(R.id.iv_search);
+		searched = (EditText) findViewById(R.id.searched);
+		btn_search = (Button) findViewById(R.id.btn_search);
+		
+		viewPaper.setTransitionEffect(JazzyViewPager.TransitionEffect.Tablet);
+		viewPaper.setAdapter(adapter);
+
+		tabs.setViewPager(viewPaper);
+
+		viewPaper.setCurrentItem(0);
+
+		// With two pages, a limit of 2 keeps both fragments alive while switching.
+		viewPaper.setOffscreenPageLimit(2);
+	}
+
+	/**
+	 * Encodes as UTF-8, e.g. "a b" becomes "a+b". If encoding fails, an empty string is returned.
+	 */
+	private String initEncode(String str) {
+		String result = "";
+		try {
+			result = URLEncoder.encode(str, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+		}
+		return result;
+	}
+
+	private void initClick() {
+		iv_search.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(ClassPage.this, SearchPage.class);
+				intent.putExtra("typeid", 3455);
+				intent.putExtra("type", "typeid");
+				startActivity(intent);	
+			}
+		});
+		ivBack.setOnClickListener(new View.OnClickListener() {
+			@Override
+            public void onClick(View v) {
+				finish();
+			}
+		});
+		// keep the hint in the tag while the field has focus, restore it afterwards
+		searched.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+			public void onFocusChange(View v, boolean hasFocus) {
+				if (!hasFocus) {
+					searched.setHint(searched.getTag().toString());
+				} else {
+					String it = searched.getHint().toString();
+					searched.setTag(it);
+					searched.setHint("");
+				}
+			}
+		});
+		
+		btn_search.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				String str_search = searched.getText().toString().trim();
+				// Only tabs 0 and 1 react. Any other index ignores the search.
+				int currentItem = viewPaper.getCurrentItem();
+				switch (currentItem) {
+				case 0:
+					ClassFragment frush = (ClassFragment) adapter.getItem(0);
+					frush.initData(initEncode(str_search));
+					break;
+				case 1:
+					ClassFragment master = (ClassFragment) adapter.getItem(1);
+					master.initData(initEncode(str_search));
+					break;
+				default:
+					break;
+				}
+			}
+		});
+	}
+
+	private void setTabsValue() {
+		tabs.setShouldExpand(true);
+
+		// Alpha 00 makes the divider fully transparent.
+		tabs.setDividerColor(Color.parseColor("#00000000"));
+
+		// An indicator height of 0 dp hides the tab indicator.
+		tabs.setIndicatorHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, dm));
+
+		// 18 sp converted to pixels; at a scaled density of 2.0 this gives 36 px.
+		tabs.setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, dm));
+
+		tabs.setTextColor(Color.parseColor("#ff978e7f"));
+
+		tabs.setSelectedTextColor(Color.parseColor("#fffcdc15"));
+		tabs.setTabBackground(0);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// onPageEnd precedes onPause, the reverse of the order in onResume.
+		MobclickAgent.onPageEnd("ChallengePage");
+		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		MobclickAgent.onPageStart("ChallengePage");
+		MobclickAgent.onResume(this);
+	}
+}

@@ -1,0 +1,68 @@
+package cn.lorvaria.dayspeedassist.adapter;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import cn.lorvaria.dayspeedassist.fragment.LatestGiftFragment;
+import cn.lorvaria.dayspeedassist.fragment.RecGiftFragment;
+
+/**
+ * Two tabs, recommended and latest gifts. Each fragment is built once and gets its "typeid"
+ * through the arguments Bundle.
+ */
+public class PagerSlidingTabGiftdapter extends FragmentPagerAdapter {
+
+	private final String[] titles = { "热门推荐","最新礼包"};
+	private RecGiftFragment kz0 ;
+	private LatestGiftFragment kz1;
+	
+	public PagerSlidingTabGiftdapter(FragmentManager fm) {
+		super(fm);
+	}
+	
+	public CharSequence getPageTitle(int position) {
+		return titles[position];
+	}
+
+	@Override
+	public int getCount() {
+		return titles.length;
+	}
+
+	@Override
+	public Fragment getItem(int position) {
+		
+		int typeid;
+		
+		switch (position) {
+		case 0:
+			if (kz0 ==null ) {
+				kz0 = new RecGiftFragment();
+				Bundle bundle = new Bundle();
+				typeid = 4277;
+				bundle.putInt("typeid", typeid);
+				// Arguments are set only when the fragment is first created, before the pager
+				// attaches it.
+				kz0.setArguments(bundle);
+			}
+			return kz0;
+		case 1:
+			if (kz1 == null) {
+				kz1 = new LatestGiftFragment();
+				Bundle bundle = new Bundle();
+				typeid = 4365 ;
+				bundle.putInt("typeid", typeid);
+				kz1.setArguments(bundle);
+			}
+			return kz1;
+			
+		default:
+			break;
+		}
+		// Only positions 0 and 1 are handled; getCount keeps the pager within that range.
+		return null;
+	}
+
+}

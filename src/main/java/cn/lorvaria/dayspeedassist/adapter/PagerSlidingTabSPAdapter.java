@@ -1,0 +1,74 @@
+package cn.lorvaria.dayspeedassist.adapter;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import cn.lorvaria.dayspeedassist.fragment.SPFragment;
+
+/**
+ * Three SPFragment tabs that differ only in their "typeid" and "type" arguments. Each is built
+ * once and then cached.
+ */
+public class PagerSlidingTabSPAdapter extends FragmentPagerAdapter {
+
+	private final String[] titles = { "游戏技巧", "新手攻略","高分攻略" };
+	private SPFragment sp0, sp1,sp2;
+
+	public PagerSlidingTabSPAdapter(FragmentManager fm) {
+		super(fm);
+	}
+
+	public CharSequence getPageTitle(int position) {
+		return titles[position];
+	}
+
+	@Override
+	public int getCount() {
+		return titles.length;
+	}
+
+	@Override
+	public Fragment getItem(int position) {
+
+		// Field names do not follow positions: 0 uses sp2, 1 uses sp0 and 2 uses sp1. Each field
+		// still serves only one position.
+		switch (position) {
+		case 0:
+			if (sp2 == null) {
+				sp2 = new SPFragment();
+				Bundle bundle = new Bundle();
+				bundle.putInt("typeid", 3464);
+				// Only this tab passes "typeid" as its type; the other two pass "arcenumid".
+				bundle.putString("type", "typeid");
+				sp2.setArguments(bundle);
+			}
+			return sp2;
+		case 1:
+			if (sp0 == null) {
+				sp0 = new SPFragment();
+				Bundle bundle = new Bundle();
+				bundle.putInt("typeid", 1236);
+				bundle.putString("type", "arcenumid");
+				sp0.setArguments(bundle);
+			}
+			return sp0;
+			
+		case 2:
+			if (sp1 == null) {
+				sp1 = new SPFragment();
+				Bundle bundle = new Bundle();
+				bundle.putInt("typeid", 3409);
+				bundle.putString("type", "arcenumid");
+				sp1.setArguments(bundle);
+			}
+			return sp1;
+
+		default:
+			break;
+		}
+		return null;
+	}
+
+}

@@ -1,0 +1,345 @@
+package cn.lorvaria.dayspeedassist.fragment;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.RelativeLayout;
+
+import cn.lorvaria.dayspeedassist.MainApplication;
+import cn.lorvaria.dayspeedassist.NewsDetailActivity;
+import cn.lorvaria.dayspeedassist.R;
+import cn.lorvaria.dayspeedassist.adapter.TongYongListAdapter;
+import cn.lorvaria.dayspeedassist.data.NewsRaiders;
+import cn.lorvaria.dayspeedassist.util.DataTypeMap;
+import cn.lorvaria.dayspeedassist.util.MessageHandler;
+import cn.lorvaria.dayspeedassist.util.NetAddress;
+import cn.lorvaria.dayspeedassist.volly.DefaultRetryPolicy;
+import cn.lorvaria.dayspeedassist.volly.RequestQueue;
+import cn.lorvaria.dayspeedassist.volly.Response;
+import cn.lorvaria.dayspeedassist.volly.RetryPolicy;
+import cn.lorvaria.dayspeedassist.volly.VolleyError;
+import cn.lorvaria.dayspeedassist.volly.toolbox.JsonObjectRequest;
+
+import com.umeng.analytics.MobclickAgent;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+@SuppressLint("ValidFragment")
+public class ClassFragment extends Fragment {
+	private View view;
+	private Handler messageHandler;
+	private GridView gridView;
+	private View loadingTishi;
+	private TongYongListAdapter tongyongAdapter;
+	private List<NewsRaiders> tongyongList;
+	private RequestQueue mQueue;
+	private RelativeLayout noResult, loadMoreView;
+	/**
+	 * isStatus keeps a second page request from being set up while one is in progress. next holds
+	 * the server's "next" flag, and paging stops once it is false.
+	 */
+	private boolean isStatus = true;
+	private boolean next = true;
+	/**
+	 * Last page asked for. initData always loads page 1, so the first bottom scroll requests page
+	 * 2.
+	 */
+	private int pageNo = 1;
+	private int typeid = 0;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		view = inflater.inflate(R.layout.shiyong_list, container, false);
+		messageHandler = new MessageHandler(Looper.getMainLooper());
+		mQueue = MainApplication.queue;
+		tongyongList = new ArrayList<NewsRaiders>();
+		// The fragment must be created with an arguments Bundle. A missing "typeid" gives 0.
+		typeid = this.getArguments().getInt("typeid", 0);
+		initView();
+		initData();
+		initClick();
+
+		gridView.setOnScrollListener(new AbsListView.OnScrollListener() {
+			@Override
+			public void onScrollStateChanged(AbsListView listView, int scrollState) {
+				// Bottom is reached when the last visible position equals count - 1. For example,
+				// with 20 items that is position 19.
+				if (listView.getLastVisiblePosition() == listView.getCount() - 1) {// 当满足这个条件的时候，就认为已经到了底部
+					if (isStatus && next) {
+						isStatus = false;
+						// pageNo is raised before the request is sent, so a failed page is not
+						// asked for again.
+						pageNo++;
+						String url = DataTypeMap.NetHeadURL.NEW_COLLETC_URL
+								+ "m=Article&a=lists&pageSize=20" + "&typeid="
+								+ typeid + "&page=" + pageNo;
+						JsonObjectRequest jor = new JsonObjectRequest(
+								url,
+								null,
+								new Response.Listener<JSONObject>() {
+									@Override
+									public void onResponse(
+											final JSONObject response) {
+										try {
+											// If "next" is missing or not a boolean, the previous
+											// value stays, so paging goes on.
+											next = response.getBoolean("next");
+										} catch (JSONException e) {
+											e.printStackTrace();
+										}
+										Message msg = Message.obtain();
+										// The list and adapter change only inside a mission run on
+										// the main-looper handler, never on the response thread.
+										msg.obj = new MessageHandler.HandlerMission() {
+											@Override
+											public void exec() {
+												// Pages are appended in arrival order after the rows
+												// already loaded.
+												tongyongList
+														.addAll(NetAddress
+																.getTujianData(response));
+												tongyongAdapter
+														.notifyDataSetChanged();
+											}
+										};
+										messageHandler.sendMessage(msg);
+									}
+								}, new Response.ErrorListener() {
+									@Override
+									public void onErrorResponse(
+											VolleyError error) {
+										errorLogView();
+									}
+								}) {
+							@Override
+							public RetryPolicy getRetryPolicy() {
+								// A new policy is built on each call. The arguments are initial
+								// timeout in milliseconds (2000), maximum retries (10) and backoff
+								// multiplier (1).
+								RetryPolicy retryPolicy = new DefaultRetryPolicy(
+										2000, 10, 1);
+								return retryPolicy;
+							}
+						};
+						isStatus = true;
+						// Responses may be served from the request cache.
+						jor.setShouldCache(true);
+						mQueue.add(jor);
+					}
+				}
+			}
+
+			@Override
+			public void onScroll(AbsListView view, int firstVisibleItem,
+					int visibleItemCount, int totalItemCount) {
+			}
+		});
+		return view;
+	}
+
+	/**
+	 * init the views
+	 */
+	private void initView() {
+		loadMoreView = (RelativeLayout) view.findViewById(R.id.layout_loading);
+		gridView = (GridView) view.findViewById(R.id.grid_tongyong);
+		noResult = (RelativeLayout) view
+				.findViewById(R.id.tongyong_none_result_layout);
+		loadingTishi = view.findViewById(R.id.loading_tishi);
+	}
+
+	/**
+	 * ini the click
+	 */
+	private void initClick() {
+		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				// The item is cast to NewsRaiders, so the adapter must hold only that type. Its
+				// aid, title and litpic go to the detail screen under those keys.
+				NewsRaiders data = (NewsRaiders) gridView
+						.getItemAtPosition(position);
+				Intent intent = new Intent(getActivity(),
+						NewsDetailActivity.class);
+				intent.putExtra("aid", data.getAid());
+				intent.putExtra("title", data.getTitle());
+				intent.putExtra("litpic", data.getLitpic());
+				startActivity(intent);
+			}
+		});
+	}
+
+	/**
+	 * ini the data for the views
+	 */
+	public void initData() {
+		// Loads page 1 without a keyword and appends to tongyongList without clearing it.
+		String url = DataTypeMap.NetHeadURL.NEW_COLLETC_URL
+				+ "m=Article&a=lists&pageSize=20&page=1&typeid=" + typeid;
+		JsonObjectRequest jor = new JsonObjectRequest(url, null,
+				new Response.Listener<JSONObject>() {
+					@Override
+					public void onResponse(final JSONObject response) {
+						try {
+							next = response.getBoolean("next");
+						} catch (JSONException e1) {
+							e1.printStackTrace();
+						}
+						Message msg = Message.obtain();
+						msg.obj = new MessageHandler.HandlerMission() {
+							@Override
+							public void exec() {
+								tongyongList.addAll(NetAddress
+										.getTujianData(response));
+								// A new adapter is built over the same list, so later appends only
+								// need notifyDataSetChanged.
+								tongyongAdapter = new TongYongListAdapter(
+										getActivity(), tongyongList);
+								// The grid gets an adapter only when rows came back. Otherwise the
+								// no-result layout replaces the loading hint.
+								if (!tongyongAdapter.isEmpty()) {
+									gridView.setAdapter(tongyongAdapter);
+									gridView.setVisibility(View.VISIBLE);
+									loadingTishi.setVisibility(View.GONE);
+									noResult.setVisibility(View.GONE);
+								} else {
+									noResult.setVisibility(View.VISIBLE);
+									loadingTishi.setVisibility(View.GONE);
+								}
+							}
+						};
+						messageHandler.sendMessage(msg);
+					}
+				}, new Response.ErrorListener() {
+					@Override
+					public void onErrorResponse(VolleyError error) {
+						errorLogView();
+					}
+				}) {
+			@Override
+			public RetryPolicy getRetryPolicy() {
+				RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, 1);
+				return retryPolicy;
+			}
+		};
+		jor.setShouldCache(true);
+		mQueue.add(jor);
+	}
+
+	/**
+	 * Keyword search on page 1 that replaces the whole list with its results.
+	 */
+	public void initData(String keyWord) {
+		// encode the keyword so it cannot alter the query string
+		String encodedKeyWord = String.valueOf(keyWord);
+		try {
+			// This turns "a b&c" into "a+b%26c". If encoding fails, the raw text is sent.
+			encodedKeyWord = URLEncoder.encode(encodedKeyWord, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+		String url = DataTypeMap.NetHeadURL.NEW_COLLETC_URL
+				+ "m=Article&a=lists&pageSize=20&page=1&typeid=" + typeid
+				+ "&keyword=" + encodedKeyWord;
+		JsonObjectRequest jor = new JsonObjectRequest(url, null,
+				new Response.Listener<JSONObject>() {
+					@Override
+					public void onResponse(final JSONObject response) {
+						try {
+							next = response.getBoolean("next");
+						} catch (JSONException e1) {
+							e1.printStackTrace();
+						}
+						Message msg = Message.obtain();
+						msg.obj = new MessageHandler.HandlerMission() {
+							@Override
+							public void exec() {
+								// The list is cleared first so search results replace earlier rows
+								// instead of adding to them.
+								tongyongList.clear();
+								tongyongList.addAll(NetAddress
+										.getTujianData(response));
+								tongyongAdapter = new TongYongListAdapter(
+										getActivity(), tongyongList);
+								// loadMoreView is shown only when the server reports more pages.
+								// Nothing here hides it again.
+								if (next) {
+									loadMoreView
+											.setVisibility(RelativeLayout.VISIBLE);
+								}
+								if (!tongyongAdapter.isEmpty()) {
+									gridView.setAdapter(tongyongAdapter);
+									gridView.setVisibility(View.VISIBLE);
+									loadingTishi.setVisibility(View.GONE);
+									noResult.setVisibility(View.GONE);
+								} else {
+									noResult.setVisibility(View.VISIBLE);
+									loadingTishi.setVisibility(View.GONE);
+								}
+							}
+						};
+						messageHandler.sendMessage(msg);
+					}
+				}, new Response.ErrorListener() {
+					@Override
+					public void onErrorResponse(VolleyError error) {
+						errorLogView();
+					}
+				}) {
+			@Override
+			public RetryPolicy getRetryPolicy() {
+				RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, 1);
+				return retryPolicy;
+			}
+		};
+		jor.setShouldCache(true);
+		mQueue.add(jor);
+	}
+
+	/**
+	 * error log
+	 */
+	public void errorLogView() {
+		Message msg = Message.obtain();
+		msg.obj = new MessageHandler.HandlerMission() {
+			@Override
+			public void exec() {
+				loadingTishi.setVisibility(View.GONE);
+				noResult.setVisibility(View.VISIBLE);
+			}
+		};
+		messageHandler.sendMessage(msg);
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		// onPageEnd and onPageStart bracket the visible period under the page name "KZFragment".
+		MobclickAgent.onPageEnd("KZFragment");
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		MobclickAgent.onPageStart("KZFragment");
+	}
+	
+}
