@@ -20,11 +20,11 @@ import cn.lorvaria.dayspeedassist.util.MessageHandler;
 import cn.lorvaria.dayspeedassist.util.NetAddress;
 import cn.lorvaria.dayspeedassist.util.NetTool;
 import cn.lorvaria.dayspeedassist.util.ToastUtils;
-import cn.lorvaria.dayspeedassist.volly.DefaultRetryPolicy;
-import cn.lorvaria.dayspeedassist.volly.RequestQueue;
-import cn.lorvaria.dayspeedassist.volly.Response;
-import cn.lorvaria.dayspeedassist.volly.VolleyError;
-import cn.lorvaria.dayspeedassist.volly.toolbox.JsonObjectRequest;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -250,7 +250,7 @@ public class LoveCommitActivity extends Activity {
             String url = NetAddress.getLoveCommit(params);
             // 0 = GET
             JsonObjectRequest jsrequest = new JsonObjectRequest(0, url,
-                    null, new Response.Listener<JSONObject>() {
+                    (JSONObject) null, new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject arg0) {
                             setLoginData(arg0);

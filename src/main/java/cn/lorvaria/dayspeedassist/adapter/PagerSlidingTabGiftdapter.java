@@ -5,8 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
-import cn.lorvaria.dayspeedassist.fragment.LatestGiftFragment;
-import cn.lorvaria.dayspeedassist.fragment.RecGiftFragment;
+import cn.lorvaria.dayspeedassist.fragment.ClassFragment;
 
 /**
  * Two tabs, recommended and latest gifts. Each fragment is built once and gets its "typeid"
@@ -15,8 +14,8 @@ import cn.lorvaria.dayspeedassist.fragment.RecGiftFragment;
 public class PagerSlidingTabGiftdapter extends FragmentPagerAdapter {
 
 	private final String[] titles = { "热门推荐","最新礼包"};
-	private RecGiftFragment kz0 ;
-	private LatestGiftFragment kz1;
+	private ClassFragment kz0 ;
+	private ClassFragment kz1;
 	
 	public PagerSlidingTabGiftdapter(FragmentManager fm) {
 		super(fm);
@@ -39,7 +38,7 @@ public class PagerSlidingTabGiftdapter extends FragmentPagerAdapter {
 		switch (position) {
 		case 0:
 			if (kz0 ==null ) {
-				kz0 = new RecGiftFragment();
+				kz0 = new ClassFragment();
 				Bundle bundle = new Bundle();
 				typeid = 4277;
 				bundle.putInt("typeid", typeid);
@@ -50,7 +49,7 @@ public class PagerSlidingTabGiftdapter extends FragmentPagerAdapter {
 			return kz0;
 		case 1:
 			if (kz1 == null) {
-				kz1 = new LatestGiftFragment();
+				kz1 = new ClassFragment();
 				Bundle bundle = new Bundle();
 				typeid = 4365 ;
 				bundle.putInt("typeid", typeid);

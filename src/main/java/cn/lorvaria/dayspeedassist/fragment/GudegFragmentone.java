@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.lorvaria.dayspeedassist.KZTJPage;
-import cn.lorvaria.dayspeedassist.KaPaiMorePage;
+import cn.lorvaria.dayspeedassist.ArmplayPage;
+import cn.lorvaria.dayspeedassist.ArmtesePage;
 import cn.lorvaria.dayspeedassist.LoveActivity;
 import cn.lorvaria.dayspeedassist.NewGiftPage;
 import cn.lorvaria.dayspeedassist.NewsListPage;
@@ -132,14 +132,14 @@ public class GudegFragmentone extends Fragment implements View.OnClickListener{
             				startActivity(intent);
             			}else if(view==layoutKztj){
             				MobclickAgent.onEvent(getActivity(), "dayspeedassist009");
-           				    Intent intent = new Intent(getActivity(),KZTJPage.class);
+           				    Intent intent = new Intent(getActivity(),ArmtesePage.class);
             				intent.putExtra("sid", 3653);
             				intent.putExtra("title", "车手大全");
             				startActivity(intent);	
             			}else if(view==layoutMxms){
             				MobclickAgent.onEvent(getActivity(), "dayspeedassist010");
             			    Intent intent = new Intent(getActivity(),
-            						KaPaiMorePage.class);
+            						ArmplayPage.class);
             				intent.putExtra("sid", 3654);
             				intent.putExtra("title", "游戏道具");
             				startActivity(intent);

@@ -22,12 +22,12 @@ import cn.lorvaria.dayspeedassist.data.NewsRaiders;
 import cn.lorvaria.dayspeedassist.util.DataTypeMap;
 import cn.lorvaria.dayspeedassist.util.MessageHandler;
 import cn.lorvaria.dayspeedassist.util.NetAddress;
-import cn.lorvaria.dayspeedassist.volly.DefaultRetryPolicy;
-import cn.lorvaria.dayspeedassist.volly.RequestQueue;
-import cn.lorvaria.dayspeedassist.volly.Response;
-import cn.lorvaria.dayspeedassist.volly.RetryPolicy;
-import cn.lorvaria.dayspeedassist.volly.VolleyError;
-import cn.lorvaria.dayspeedassist.volly.toolbox.JsonObjectRequest;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import com.umeng.analytics.MobclickAgent;
 

@@ -16,12 +16,12 @@ import java.util.List;
 /**
  * Rows show an icon and a short title from NewsRaiders. This adapter sets no click handling.
  */
-public class TongYongList2Adapter extends BaseAdapter{
+public class TongYongListAdapter extends BaseAdapter{
 
 	private Context context;
 	private List<NewsRaiders> list;
 	
-	public TongYongList2Adapter(Context context,List<NewsRaiders> list){
+	public TongYongListAdapter(Context context,List<NewsRaiders> list){
 		this.context = context;
 		this.list = list;
 		
