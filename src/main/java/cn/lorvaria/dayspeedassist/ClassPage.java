@@ -17,12 +17,9 @@ import cn.lorvaria.dayspeedassist.view.PagerSlidingTabStrip;
 
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 /**
- * Two-tab pager of ClassFragment pages. The search button sends the URL-encoded query to whichever
- * tab is showing.
+ * Six-tab pager of ClassFragment pages. The search button sends the query to whichever tab is
+ * showing.
  */
 public class ClassPage extends BaseActivity {
 
@@ -63,20 +60,8 @@ public class ClassPage extends BaseActivity {
 
 		viewPaper.setCurrentItem(0);
 
-		// With two pages, a limit of 2 keeps both fragments alive while switching.
+		// A limit of 2 keeps the two pages on either side of the current one alive.
 		viewPaper.setOffscreenPageLimit(2);
-	}
-
-	/**
-	 * Encodes as UTF-8, e.g. "a b" becomes "a+b". If encoding fails, an empty string is returned.
-	 */
-	private String initEncode(String str) {
-		String result = "";
-		try {
-			result = URLEncoder.encode(str, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-		}
-		return result;
 	}
 
 	private void initClick() {
@@ -112,20 +97,9 @@ public class ClassPage extends BaseActivity {
 			@Override
 			public void onClick(View arg0) {
 				String str_search = searched.getText().toString().trim();
-				// Only tabs 0 and 1 react. Any other index ignores the search.
-				int currentItem = viewPaper.getCurrentItem();
-				switch (currentItem) {
-				case 0:
-					ClassFragment frush = (ClassFragment) adapter.getItem(0);
-					frush.initData(initEncode(str_search));
-					break;
-				case 1:
-					ClassFragment master = (ClassFragment) adapter.getItem(1);
-					master.initData(initEncode(str_search));
-					break;
-				default:
-					break;
-				}
+				// ClassFragment.initData encodes the keyword itself.
+				ClassFragment current = (ClassFragment) adapter.getItem(viewPaper.getCurrentItem());
+				current.initData(str_search);
 			}
 		});
 	}
