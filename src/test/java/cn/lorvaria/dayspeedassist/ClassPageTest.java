@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -38,7 +39,7 @@ public class ClassPageTest extends ServerTestBase {
 		tabs.getChildAt(position).performClick();
 		idleFor(1000);
 		assertEquals(position, pager.getCurrentItem());
-		ClassFragment fragment = (ClassFragment) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter())
+		ClassFragment fragment = (ClassFragment) ((FragmentPagerAdapter) pager.getAdapter())
 				.getItem(position);
 		final GridView grid = fragment.getView().findViewById(R.id.grid_tongyong);
 		waitFor(() -> grid.getCount() > 0);

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import cn.lorvaria.dayspeedassist.adapter.ImageAdapter;
 import cn.lorvaria.dayspeedassist.data.NewsRaiders;
@@ -38,7 +39,7 @@ public class GridPagesTest extends ServerTestBase {
 		waitFor(() -> grid.getCount() == 20);
 		assertEquals(View.GONE, page.findViewById(R.id.loading_tishi).getVisibility());
 		assertEquals(View.VISIBLE, page.findViewById(R.id.layout_loading).getVisibility());
-		assertEquals("标题", ((android.widget.TextView) page.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals("标题", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
 
 		scrollToEnd(grid, 25);
 		assertEquals(View.GONE, page.findViewById(R.id.layout_loading).getVisibility());

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.lorvaria.dayspeedassist.data.NameDatas;
@@ -30,7 +31,7 @@ public class MainActivityTest extends ServerTestBase {
 		for (int i = 0; i < TILES.length; i++) {
 			View tile = activity.findViewById(TILES[i]);
 			assertEquals(View.VISIBLE, tile.getVisibility());
-			assertEquals(LABELS[i], ((TextView) ((android.view.ViewGroup) tile).getChildAt(0)).getText().toString());
+			assertEquals(LABELS[i], ((TextView) ((ViewGroup) tile).getChildAt(0)).getText().toString());
 		}
 	}
 
