@@ -82,7 +82,7 @@ public class ArmplayPage extends Activity{
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				// Fetches only when the last item is visible and the previous response did not
-				// report next=false. isStatus is false only while the request is being built.
+				// report next=false. isStatus is false while a page request waits for its answer.
 				if ((view.getLastVisiblePosition()) == (view.getCount() - 1)&&isStatus&&next) {
 					isStatus = false;
 					// pageNo starts at 1, so the first scroll fetch asks for page 2, then 3, and
@@ -115,6 +115,7 @@ public class ArmplayPage extends Activity{
 											// Relies on setAdapter having created tongyongAdapter
 											// from the page-1 response.
 											tongyongAdapter.notifyDataSetChanged();				
+											isStatus = true;
 										}
 									};
 									messageHandler.sendMessage(message);
@@ -122,20 +123,21 @@ public class ArmplayPage extends Activity{
 							}, new Response.ErrorListener() {
 								@Override
 								public void onErrorResponse(VolleyError error) {
+									// The failed page is asked for again by the next scroll.
+									pageNo--;
+									isStatus = true;
 									errorLogView();
 								}
 							}) {
 						//设置访问超时时间
 						@Override
 						public RetryPolicy getRetryPolicy() {
-							// The timeout is 2000 ms, with up to 10 retries and a backoff
-							// multiplier of 1.0. Each attempt keeps the 2 s timeout, so the worst
-							// case is about 11 × 2 s = 22 s.
+							// The timeout starts at 2000 ms, with up to 10 retries. The backoff
+							// multiplier of 1.0 doubles the timeout on each retry.
 							RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, 1.0f);
 							return retryPolicy;
 						}
 					};
-					isStatus = true;
 					jor.setShouldCache(true);
 					mQueue.add(jor);
 				}
@@ -165,15 +167,16 @@ public class ArmplayPage extends Activity{
 	}
 
 	/**
-	 * Any failed request, including a later page, hides the loading hint and shows the no-result
-	 * layout.
+	 * Any failed request hides the loading hint. The no-result layout is shown only while the grid
+	 * holds no items, so a failed later page leaves the loaded pages showing.
 	 */
 	public void errorLogView() {
 		Message message = Message.obtain();
 		message.obj = new MessageHandler.HandlerMission() {
 			public void exec() {
 				loadingTishi.setVisibility(View.GONE);
-				noResult.setVisibility(View.VISIBLE);
+				if (tongyongList.isEmpty())
+					noResult.setVisibility(View.VISIBLE);
 			}
 		};
 		messageHandler.sendMessage(message);

@@ -78,8 +78,8 @@ public class ArmtesePage extends Activity{
 
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				// The next page is requested only when the last item is visible and the server has
-				// not reported next=false.
+				// The next page is requested only when the last item is visible, no page request is
+				// waiting for its answer, and the server has not reported next=false.
 				if ((view.getLastVisiblePosition()) == (view.getCount() - 1)&&isStatus&&next) {
 					isStatus = false;
 					// Page 1 comes from initData, so the first scroll fetch is page 2.
@@ -110,6 +110,7 @@ public class ArmtesePage extends Activity{
 											// tongyongAdapter exists only after the page-1
 											// response has been handled in setAdapter.
 											tongyongAdapter.notifyDataSetChanged();				
+											isStatus = true;
 										}
 									};
 									messageHandler.sendMessage(message);
@@ -117,20 +118,21 @@ public class ArmtesePage extends Activity{
 							}, new Response.ErrorListener() {
 								@Override
 								public void onErrorResponse(VolleyError error) {
+									// The failed page is asked for again by the next scroll.
+									pageNo--;
+									isStatus = true;
 									errorLogView();
 								}
 							}) {
 						//设置访问超时时间
 						@Override
 						public RetryPolicy getRetryPolicy() {
-							// Each attempt uses a 2000 ms timeout, with up to 10 retries and no
-							// backoff growth (1.0). That is about 22 s before the error listener
-							// runs.
+							// The first attempt uses a 2000 ms timeout, with up to 10 retries. The
+							// backoff multiplier 1.0 doubles the timeout on each retry.
 							RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, 1.0f);
 							return retryPolicy;
 						}
 					};
-					isStatus = true;
 					jor.setShouldCache(true);
 					mQueue.add(jor);
 				}
@@ -160,15 +162,16 @@ public class ArmtesePage extends Activity{
 	}
 
 	/**
-	 * Shared by the first-page and later-page error paths. Either one replaces the loading hint
-	 * with the no-result layout.
+	 * Shared by the first-page and later-page error paths. Either one hides the loading hint; the
+	 * no-result layout replaces it only while the grid holds no items.
 	 */
 	public void errorLogView() {
 		Message message = Message.obtain();
 		message.obj = new MessageHandler.HandlerMission() {
 			public void exec() {
 				loadingTishi.setVisibility(View.GONE);
-				noResult.setVisibility(View.VISIBLE);
+				if (tongyongList.isEmpty())
+					noResult.setVisibility(View.VISIBLE);
 			}
 		};
 		messageHandler.sendMessage(message);
@@ -258,14 +261,14 @@ public class ArmtesePage extends Activity{
 	protected void onPause() {
 	    super.onPause();
 		// Analytics page name. onPageEnd/onPause here pair with onPageStart/onResume below.
-		MobclickAgent.onPageEnd("RoleListPage");
+		MobclickAgent.onPageEnd("ArmtesePage");
 	    MobclickAgent.onPause(this);
 	}
 	
 	@Override
 	protected void onResume() {
 	    super.onResume();
-		MobclickAgent.onPageStart("RoleListPage");
+		MobclickAgent.onPageStart("ArmtesePage");
 	    MobclickAgent.onResume(this);
 	}		
 }

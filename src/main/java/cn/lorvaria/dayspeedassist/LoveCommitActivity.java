@@ -268,8 +268,8 @@ public class LoveCommitActivity extends Activity {
             // Caching is off, so every tap reaches the server instead of reusing an earlier
             // answer.
             jsrequest.setShouldCache(false);
-            // Initial timeout of 2000 ms, up to 10 retries, backoff multiplier 1.
-            jsrequest.setRetryPolicy(new DefaultRetryPolicy(2 * 1000, 10, 1f));
+            // Sent once, as a retry would post it again; the answer is awaited for up to 10 s.
+            jsrequest.setRetryPolicy(new DefaultRetryPolicy(10 * 1000, 0, 1f));
             queue.add(jsrequest);
         } else {
             Toast.makeText(LoveCommitActivity.this, "当前无网络连接", Toast.LENGTH_LONG)

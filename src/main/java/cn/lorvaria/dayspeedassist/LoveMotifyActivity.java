@@ -196,8 +196,9 @@ public class LoveMotifyActivity extends Activity {
 
             };
             jsrequest.setShouldCache(false);
-            // Initial timeout of 2000 ms, up to 10 retries, backoff multiplier 1.
-            jsrequest.setRetryPolicy(new DefaultRetryPolicy(2 * 1000, 10, 1f));
+            // Sent once, as the server refuses a second edit on the same day; the answer is
+            // awaited for up to 10 s.
+            jsrequest.setRetryPolicy(new DefaultRetryPolicy(10 * 1000, 0, 1f));
             queue.add(jsrequest);
         } else {
             Toast.makeText(LoveMotifyActivity.this, "当前无网络连接",

@@ -15,6 +15,8 @@ import android.widget.TextView;
 import cn.lorvaria.dayspeedassist.data.NewsRaiders;
 import cn.lorvaria.dayspeedassist.fragment.ClassFragment;
 
+import java.io.IOException;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -72,8 +74,21 @@ public class ClassPageTest extends ServerTestBase {
 	}
 
 	@Test
+	public void latestTabPagesOncePerGestureAndFromPageOneWhenShownAgain() throws IOException {
+		assertNextPageOncePerGestureAndAfterFailure(showTab(0), 25);
+		pager.setCurrentItem(3, false);
+		GridView latest = showTab(0);
+		assertEquals(20, latest.getCount());
+		GridPagesTest.scrollToEnd(latest, 25);
+	}
+
+	@Test
 	public void searchReplacesTheShowingTabsGrid() {
 		GridView latest = showTab(0);
+		GridPagesTest.scrollToEnd(latest, 25);
+		search("车手心得", latest, 20);
+		GridPagesTest.scrollToEnd(latest, 23);
+		assertTrue(((NewsRaiders) latest.getItemAtPosition(22)).getTitle().contains("车手心得"));
 		search("漂移", latest, 2);
 		search("漂移 入门", latest, 1);
 		GridView sLevel = showTab(2);

@@ -24,11 +24,13 @@ import cn.lorvaria.dayspeedassist.data.NewsRaiders;
 import cn.lorvaria.dayspeedassist.fragment.ClassFragment;
 import cn.lorvaria.dayspeedassist.fragment.KZFragment;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class ContentScreensTest extends ServerTestBase {
 
@@ -95,20 +97,30 @@ public class ContentScreensTest extends ServerTestBase {
 		assertEquals(0, list.getCount());
 	}
 
+	/** Taps the tab and waits until its fragment's grid holds items; returns that fragment. */
+	private static Fragment showTab(BaseActivity page, int position) {
+		ViewPager pager = page.findViewById(R.id.pager);
+		((ViewGroup) ((ViewGroup) page.findViewById(R.id.tabs)).getChildAt(0)).getChildAt(position).performClick();
+		idleFor(1000);
+		Fragment fragment = page.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + pager.getId() + ":" + position);
+		final GridView grid = grid(fragment);
+		waitFor(() -> grid.getCount() > 0);
+		return fragment;
+	}
+
+	private static GridView grid(Fragment fragment) {
+		return fragment.getView().findViewById(R.id.grid_tongyong);
+	}
+
 	/** Taps each tab and checks that its grid is the given fragment showing the given titles. */
 	private static void assertTabs(BaseActivity page, Class<?>[] fragments, String... titles) {
-		ViewPager pager = page.findViewById(R.id.pager);
 		ViewGroup tabs = (ViewGroup) ((ViewGroup) page.findViewById(R.id.tabs)).getChildAt(0);
 		assertEquals(titles.length, tabs.getChildCount());
 		for (int i = 0; i < titles.length; i++) {
-			tabs.getChildAt(i).performClick();
-			idleFor(1000);
-			Fragment fragment = page.getSupportFragmentManager()
-					.findFragmentByTag("android:switcher:" + pager.getId() + ":" + i);
+			Fragment fragment = showTab(page, i);
 			assertEquals(fragments[i], fragment.getClass());
-			final GridView grid = fragment.getView().findViewById(R.id.grid_tongyong);
-			waitFor(() -> grid.getCount() > 0);
-			assertTrue(((NewsRaiders) grid.getItemAtPosition(0)).getTitle().startsWith(titles[i]));
+			assertTrue(((NewsRaiders) grid(fragment).getItemAtPosition(0)).getTitle().startsWith(titles[i]));
 		}
 	}
 
@@ -122,6 +134,24 @@ public class ContentScreensTest extends ServerTestBase {
 		assertEquals("新手攻略", ((TextView) tabs.getChildAt(1)).getText().toString());
 		assertTabs(page, new Class<?>[] { ClassFragment.class, KZFragment.class, KZFragment.class }, "游戏技巧",
 				"新手攻略", "高分攻略");
+	}
+
+	@Test
+	public void guideTabPagesFromPageOneWhenShownAgainAndComesBackRecreated() throws IOException {
+		ArrayList<NameDatas> names = new ArrayList<NameDatas>(Arrays.asList(new NameDatas("新手攻略", 1236, "arcenumid"),
+				new NameDatas("游戏技巧", 3464, "typeid"), new NameDatas("高分攻略", 3409, "arcenumid")));
+		ActivityController<ZhuBoVideoPage> controller = Robolectric
+				.buildActivity(ZhuBoVideoPage.class, new Intent().putExtra("namedata", names)).setup();
+		assertNextPageOncePerGestureAndAfterFailure(grid(showTab(controller.get(), 0)), 21);
+		((ViewPager) controller.get().findViewById(R.id.pager)).setCurrentItem(2, false);
+		GridView guide = grid(showTab(controller.get(), 0));
+		assertEquals(20, guide.getCount());
+		GridPagesTest.scrollToEnd(guide, 21);
+
+		controller.recreate();
+		Fragment restored = showTab(controller.get(), 0);
+		assertEquals(KZFragment.class, restored.getClass());
+		assertTrue(((NewsRaiders) grid(restored).getItemAtPosition(0)).getTitle().startsWith("新手攻略"));
 	}
 
 	@Test

@@ -14,7 +14,7 @@ import cn.lorvaria.dayspeedassist.adapter.ImageAdapter;
 import cn.lorvaria.dayspeedassist.data.NewsRaiders;
 
 import java.io.IOException;
-import java.net.ServerSocket;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -71,6 +71,15 @@ public class GridPagesTest extends ServerTestBase {
 	}
 
 	@Test
+	public void gridsAskForTheNextPageOncePerGestureAndAgainAfterAFailure() throws IOException {
+		for (Class<? extends Activity> page : Arrays.asList(ArmplayPage.class, ArmtesePage.class)) {
+			final GridView grid = startGrid(page, 3455).findViewById(R.id.grid_tongyong);
+			waitFor(() -> grid.getCount() == 20);
+			assertNextPageOncePerGestureAndAfterFailure(grid, 25);
+		}
+	}
+
+	@Test
 	public void emptyCategoryShowsNoResult() {
 		ArmplayPage page = startGrid(ArmplayPage.class, 9999);
 		final View noResult = page.findViewById(R.id.tongyong_none_result_layout);
@@ -81,11 +90,7 @@ public class GridPagesTest extends ServerTestBase {
 
 	@Test
 	public void serverNotThereShowsNoResult() throws IOException {
-		int closedPort;
-		try (ServerSocket socket = new ServerSocket(0)) {
-			closedPort = socket.getLocalPort();
-		}
-		useProxyPort(closedPort);
+		useProxyPort(closedPort());
 		ArmtesePage page = startGrid(ArmtesePage.class, 3455);
 		final View noResult = page.findViewById(R.id.tongyong_none_result_layout);
 		waitFor(() -> noResult.getVisibility() == View.VISIBLE);

@@ -14,6 +14,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -173,5 +174,22 @@ public class LoveBoardTest extends ServerTestBase {
 		LoveMotifyActivity again = Robolectric.buildActivity(LoveMotifyActivity.class, edit).setup().get();
 		assertEquals("修改失败，每天只能修改一次！", complete(again));
 		assertFalse(again.isFinishing());
+	}
+
+	@Test
+	public void slowServerGetsEachPostAndEditOnce() throws IOException {
+		setUid(66);
+		useSlowProxy(3000);
+		assertEquals("数据提交成功", complete(fillForm("10007", "慢", "旧")));
+		useServer();
+		MyLoveNoticeActivity mine = Robolectric.buildActivity(MyLoveNoticeActivity.class).setup().get();
+		assertEquals(1, rows(mine).size());
+		ListView list = mine.findViewById(R.id.list_love);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		Intent edit = shadowOf(mine).getNextStartedActivityForResult().intent;
+		useSlowProxy(3000);
+		LoveMotifyActivity motify = Robolectric.buildActivity(LoveMotifyActivity.class, edit).setup().get();
+		setText(motify, R.id.editdesc, "新");
+		assertEquals("修改成功", complete(motify));
 	}
 }

@@ -69,6 +69,8 @@ public class PhoneassistAdatper extends BaseAdapter{
 		
 		if (data.getImageUrl() != null) {
 			MainApplication.IMAGE_CACHE.get(data.getImageUrl(),adnimg);
+		} else {
+			adnimg.setImageDrawable(null);
 		}
 		
 		// The listener is replaced on every bind, so a recycled button always downloads the app of

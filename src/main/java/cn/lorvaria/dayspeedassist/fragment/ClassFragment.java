@@ -51,8 +51,8 @@ public class ClassFragment extends Fragment {
 	private RequestQueue mQueue;
 	private RelativeLayout noResult, loadMoreView;
 	/**
-	 * isStatus keeps a second page request from being set up while one is in progress. next holds
-	 * the server's "next" flag, and paging stops once it is false.
+	 * isStatus keeps a second page request from being sent while one waits for its answer. next
+	 * holds the server's "next" flag, and paging stops once it is false.
 	 */
 	private boolean isStatus = true;
 	private boolean next = true;
@@ -62,6 +62,11 @@ public class ClassFragment extends Fragment {
 	 */
 	private int pageNo = 1;
 	private int typeid = 0;
+	/**
+	 * "&keyword=..." of the search that the grid shows, sent again with its later pages; empty
+	 * when the grid shows no search.
+	 */
+	private String keyWordParam = "";
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -70,6 +75,10 @@ public class ClassFragment extends Fragment {
 		messageHandler = new MessageHandler(Looper.getMainLooper());
 		mQueue = MainApplication.queue;
 		tongyongList = new ArrayList<NewsRaiders>();
+		// A rebuilt view starts again from page 1 without a keyword.
+		pageNo = 1;
+		next = true;
+		keyWordParam = "";
 		// The fragment must be created with an arguments Bundle. A missing "typeid" gives 0.
 		typeid = this.getArguments().getInt("typeid", 0);
 		initView();
@@ -84,12 +93,12 @@ public class ClassFragment extends Fragment {
 				if (listView.getLastVisiblePosition() == listView.getCount() - 1) {// 当满足这个条件的时候，就认为已经到了底部
 					if (isStatus && next) {
 						isStatus = false;
-						// pageNo is raised before the request is sent, so a failed page is not
-						// asked for again.
+						// pageNo is raised before the request is sent, and lowered again if the
+						// request fails, so the next scroll asks for that page again.
 						pageNo++;
 						String url = DataTypeMap.NetHeadURL.NEW_COLLETC_URL
 								+ "m=Article&a=lists&pageSize=20" + "&typeid="
-								+ typeid + "&page=" + pageNo;
+								+ typeid + "&page=" + pageNo + keyWordParam;
 						JsonObjectRequest jor = new JsonObjectRequest(
 								url,
 								null,
@@ -117,6 +126,7 @@ public class ClassFragment extends Fragment {
 																.getTujianData(response));
 												tongyongAdapter
 														.notifyDataSetChanged();
+												isStatus = true;
 											}
 										};
 										messageHandler.sendMessage(msg);
@@ -125,6 +135,8 @@ public class ClassFragment extends Fragment {
 									@Override
 									public void onErrorResponse(
 											VolleyError error) {
+										pageNo--;
+										isStatus = true;
 										errorLogView();
 									}
 								}) {
@@ -138,7 +150,6 @@ public class ClassFragment extends Fragment {
 								return retryPolicy;
 							}
 						};
-						isStatus = true;
 						// Responses may be served from the request cache.
 						jor.setShouldCache(true);
 						mQueue.add(jor);
@@ -245,7 +256,8 @@ public class ClassFragment extends Fragment {
 	}
 
 	/**
-	 * Keyword search on page 1 that replaces the whole list with its results.
+	 * Keyword search on page 1 that replaces the whole list with its results. Later pages keep the
+	 * keyword.
 	 */
 	public void initData(String keyWord) {
 		// encode the keyword so it cannot alter the query string
@@ -256,6 +268,7 @@ public class ClassFragment extends Fragment {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
+		final String searchParam = "&keyword=" + encodedKeyWord;
 		String url = DataTypeMap.NetHeadURL.NEW_COLLETC_URL
 				+ "m=Article&a=lists&pageSize=20&page=1&typeid=" + typeid
 				+ "&keyword=" + encodedKeyWord;
@@ -275,6 +288,8 @@ public class ClassFragment extends Fragment {
 								// The list is cleared first so search results replace earlier rows
 								// instead of adding to them.
 								tongyongList.clear();
+								keyWordParam = searchParam;
+								pageNo = 1;
 								tongyongList.addAll(NetAddress
 										.getTujianData(response));
 								tongyongAdapter = new TongYongListAdapter(
@@ -315,7 +330,7 @@ public class ClassFragment extends Fragment {
 	}
 
 	/**
-	 * error log
+	 * error log; the no-result layout is shown only while the grid holds no items
 	 */
 	public void errorLogView() {
 		Message msg = Message.obtain();
@@ -323,7 +338,9 @@ public class ClassFragment extends Fragment {
 			@Override
 			public void exec() {
 				loadingTishi.setVisibility(View.GONE);
-				noResult.setVisibility(View.VISIBLE);
+				if (tongyongList.isEmpty()) {
+					noResult.setVisibility(View.VISIBLE);
+				}
 			}
 		};
 		messageHandler.sendMessage(msg);

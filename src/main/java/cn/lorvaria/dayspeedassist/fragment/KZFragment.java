@@ -38,8 +38,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The ValidFragment lint check is suppressed because typeid arrives only through the constructor
- * below, not through an arguments Bundle.
+ * The ValidFragment lint check is suppressed because of the constructor that takes typeid. It also
+ * puts typeid in the arguments Bundle, so the system can recreate the fragment through the empty
+ * constructor.
  */
 @SuppressLint("ValidFragment")
 public class KZFragment extends Fragment {
@@ -99,12 +100,19 @@ public class KZFragment extends Fragment {
 	 * */
 	private View loadingTishi;
 	
+	public KZFragment() {
+		super();
+	}
+
 	/**
 	 * typeid is sent as arcenumid with every page request of this list.
 	 */
 	public KZFragment(int typeid) {
 		super();
 		this.typeid = typeid;
+		Bundle bundle = new Bundle();
+		bundle.putInt("typeid", typeid);
+		setArguments(bundle);
 	}
 
 	@Override
@@ -118,6 +126,10 @@ public class KZFragment extends Fragment {
 		// This list is created before initData, so the adapter built from the first response wraps
 		// this same list. Later pages append here and only need notifyDataSetChanged.
 		tongyongList = new ArrayList<NewsRaiders>();
+		// A rebuilt view starts again from page 1.
+		pageNo = 1;
+		next = true;
+		typeid = this.getArguments().getInt("typeid");
 		initView();
 		initData();
 		initClick();
@@ -126,8 +138,9 @@ public class KZFragment extends Fragment {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				// Paging fires only when the scroll state changes while the last item is visible,
-				// and only while the server has reported more pages. initData already loaded page
-				// 1, so the first trigger raises pageNo to 2 and asks for page=2 with 20 items.
+				// no page request waits for its answer, and the server has reported more pages.
+				// initData already loaded page 1, so the first trigger raises pageNo to 2 and asks
+				// for page=2 with 20 items.
 				if (view.getLastVisiblePosition() == view.getCount() - 1) {
 					if (isStatus && next) {
 						isStatus = false;
@@ -156,6 +169,7 @@ public class KZFragment extends Fragment {
 													loadMoreView.setVisibility(View.GONE);
 												}
 												tongyongAdapter.notifyDataSetChanged();
+												isStatus = true;
 											}
 										};
 										messageHandler.sendMessage(msg);
@@ -163,6 +177,9 @@ public class KZFragment extends Fragment {
 								}, new Response.ErrorListener() {
 									@Override
 									public void onErrorResponse(VolleyError error) {
+										// The failed page is asked for again by the next scroll.
+										pageNo--;
+										isStatus = true;
 										errorLogView();
 									}
 								}) {
@@ -173,7 +190,6 @@ public class KZFragment extends Fragment {
 								return new DefaultRetryPolicy(2000, 10, 1.0F);
 							}
 						};
-						isStatus = true;
 						request.setShouldCache(true);
 						mQueue.add(request);
 					}
@@ -268,7 +284,8 @@ public class KZFragment extends Fragment {
 	
 	/**
 	 * Any failed request ends here, whether for the first page or a later one. The loading hint is
-	 * hidden and the no-result view shown, posted through the handler like the success path.
+	 * hidden, and the no-result view shown while the list holds no items, posted through the
+	 * handler like the success path.
 	 */
 	public void errorLogView(){
 		Message msg = Message.obtain();
@@ -276,7 +293,9 @@ public class KZFragment extends Fragment {
 			@Override
 			public void exec() {
 				loadingTishi.setVisibility(View.GONE);
-				noResult.setVisibility(View.VISIBLE);
+				if (tongyongList.isEmpty()) {
+					noResult.setVisibility(View.VISIBLE);
+				}
 			}
 		};
 		messageHandler.sendMessage(msg);
