@@ -271,7 +271,7 @@ public class ClassFragment extends Fragment {
 		final String searchParam = "&keyword=" + encodedKeyWord;
 		String url = DataTypeMap.NetHeadURL.NEW_COLLETC_URL
 				+ "m=Article&a=lists&pageSize=20&page=1&typeid=" + typeid
-				+ "&keyword=" + encodedKeyWord;
+				+ searchParam;
 		JsonObjectRequest jor = new JsonObjectRequest(url, null,
 				new Response.Listener<JSONObject>() {
 					@Override
