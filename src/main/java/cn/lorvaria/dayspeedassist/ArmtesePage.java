@@ -149,13 +149,13 @@ public class ArmtesePage extends Activity{
 	}
 
 	private void initView() {
-		loadMoreView=(RelativeLayout) this.findViewById(R.id.layout_loading);
-		gridView = (GridView) this.findViewById(R.id.grid_tongyong);
-		noResult = (RelativeLayout) this.findViewById(R.id.tongyong_none_result_layout);
+		loadMoreView=this.findViewById(R.id.layout_loading);
+		gridView = this.findViewById(R.id.grid_tongyong);
+		noResult = this.findViewById(R.id.tongyong_none_result_layout);
 		loadingTishi = this.findViewById(R.id.loading_tishi);
-		ivBack = (ImageView) this.findViewById(R.id.btn_back);
-		tvTitle = (TextView) this.findViewById(R.id.tv_title);
-		btn_search = (ImageView) this.findViewById(R.id.btn_search);
+		ivBack = this.findViewById(R.id.btn_back);
+		tvTitle = this.findViewById(R.id.tv_title);
+		btn_search = this.findViewById(R.id.btn_search);
 		
 		tvTitle.setText(title);	
 		

@@ -46,12 +46,12 @@ public class ClassPage extends BaseActivity {
 	private void initView() {
 		dm = getResources().getDisplayMetrics();
 
-		viewPaper = (JazzyViewPager) findViewById(R.id.pager);
-		tabs = (PagerSlidingTabStrip) findViewById(R.id.tabs);
-		ivBack = (ImageView) findViewById(R.id.btn_back);
-		iv_search = (ImageView) findViewById(R.id.iv_search);
-		searched = (EditText) findViewById(R.id.searched);
-		btn_search = (Button) findViewById(R.id.btn_search);
+		viewPaper = findViewById(R.id.pager);
+		tabs = findViewById(R.id.tabs);
+		ivBack = findViewById(R.id.btn_back);
+		iv_search = findViewById(R.id.iv_search);
+		searched = findViewById(R.id.searched);
+		btn_search = findViewById(R.id.btn_search);
 		
 		viewPaper.setTransitionEffect(JazzyViewPager.TransitionEffect.Tablet);
 		viewPaper.setAdapter(adapter);

@@ -38,7 +38,7 @@ public class LoveActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.love_list);
-		listView = (ListView) findViewById(R.id.list_love);
+		listView = findViewById(R.id.list_love);
 		loadingTishi = findViewById(R.id.loading_tishi);
 		noResult = findViewById(R.id.tongyong_none_result_layout);
 		((TextView) findViewById(R.id.tv_title)).setText("玩家交友");

@@ -68,10 +68,10 @@ public class LoveCommitActivity extends Activity {
 
     private void loadview() {
 
-        btn_back = (ImageView) findViewById(R.id.btn_back);
-        qq = (CheckBox) findViewById(R.id.qq);
-        weixin = (CheckBox) findViewById(R.id.weixin);
-        numedText = (EditText) findViewById(R.id.editnub);
+        btn_back = findViewById(R.id.btn_back);
+        qq = findViewById(R.id.qq);
+        weixin = findViewById(R.id.weixin);
+        numedText = findViewById(R.id.editnub);
         // While the field has focus, its hint is kept in the view's tag and the visible hint is
         // cleared. On blur the hint is restored from the tag, so the tag only holds a value after
         // the field has gained focus once.
@@ -88,12 +88,12 @@ public class LoveCommitActivity extends Activity {
             }
 
         });
-        man = (CheckBox) findViewById(R.id.sexman);
-        nv = (CheckBox) findViewById(R.id.sexwomen);
-        nametext = (EditText) findViewById(R.id.editname);
-        desctext = (EditText) findViewById(R.id.editdesc);
+        man = findViewById(R.id.sexman);
+        nv = findViewById(R.id.sexwomen);
+        nametext = findViewById(R.id.editname);
+        desctext = findViewById(R.id.editdesc);
 
-        complete = (Button) findViewById(R.id.complete);
+        complete = findViewById(R.id.complete);
 
         // Same hint-hiding rule as the number field.
         nametext.setOnFocusChangeListener(new View.OnFocusChangeListener() {

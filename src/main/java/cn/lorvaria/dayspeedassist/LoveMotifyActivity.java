@@ -80,14 +80,14 @@ public class LoveMotifyActivity extends Activity {
 
     private void loadview() {
 
-        btn_back = (ImageView) findViewById(R.id.btn_back);
-        lin_boy = (LinearLayout) findViewById(R.id.lin_boy);
-        lin_girl = (LinearLayout) findViewById(R.id.lin_girl);
-        tv_number = (TextView) findViewById(R.id.tv_number);
-        nametext = (EditText) findViewById(R.id.editname);
-        desctext = (EditText) findViewById(R.id.editdesc);
+        btn_back = findViewById(R.id.btn_back);
+        lin_boy = findViewById(R.id.lin_boy);
+        lin_girl = findViewById(R.id.lin_girl);
+        tv_number = findViewById(R.id.tv_number);
+        nametext = findViewById(R.id.editname);
+        desctext = findViewById(R.id.editdesc);
 
-        complete = (Button) findViewById(R.id.complete);
+        complete = findViewById(R.id.complete);
         tv_number.setText(number);
         // "0" shows the female marker and "1" the male marker. Any other value leaves both markers
         // as the layout defines them.

@@ -30,9 +30,9 @@ public class NewsDetailActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.news_detail);
-		tvTitle = (TextView) findViewById(R.id.tv_title);
-		tvBody = (TextView) findViewById(R.id.tv_body);
-		ivIcon = (ImageView) findViewById(R.id.iv_icon);
+		tvTitle = findViewById(R.id.tv_title);
+		tvBody = findViewById(R.id.tv_body);
+		ivIcon = findViewById(R.id.iv_icon);
 		loadingTishi = findViewById(R.id.loading_tishi);
 		noResult = findViewById(R.id.tongyong_none_result_layout);
 		findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {

@@ -32,7 +32,7 @@ public class NewsListPage extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.news_list);
-		listView = (ListView) findViewById(R.id.list_news);
+		listView = findViewById(R.id.list_news);
 		loadingTishi = findViewById(R.id.loading_tishi);
 		noResult = findViewById(R.id.tongyong_none_result_layout);
 		((TextView) findViewById(R.id.tv_title)).setText(getIntent().getStringExtra("title"));

@@ -34,8 +34,8 @@ public class SearchPage extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.search_page);
-		searched = (EditText) findViewById(R.id.searched);
-		listView = (ListView) findViewById(R.id.list_news);
+		searched = findViewById(R.id.searched);
+		listView = findViewById(R.id.list_news);
 		noResult = findViewById(R.id.tongyong_none_result_layout);
 		findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -29,7 +29,7 @@ public class ZhuBoVideoPage extends BaseActivity {
 				finish();
 			}
 		});
-		JazzyViewPager pager = (JazzyViewPager) findViewById(R.id.pager);
+		JazzyViewPager pager = findViewById(R.id.pager);
 		pager.setTransitionEffect(JazzyViewPager.TransitionEffect.Tablet);
 		pager.setAdapter(createAdapter());
 		((PagerSlidingTabStrip) findViewById(R.id.tabs)).setViewPager(pager);

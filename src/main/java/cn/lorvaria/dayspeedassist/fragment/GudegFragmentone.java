@@ -58,15 +58,15 @@ public class GudegFragmentone extends Fragment implements View.OnClickListener{
 	 * onClick matches against this field.
 	 */
 	private void intview() {
-		layoutZxxw = (RelativeLayout) fristView.findViewById(R.id.layout_zxxw);
-		layoutLthd = (RelativeLayout) fristView.findViewById(R.id.layout_lthd);
-		layoutJyjq = (RelativeLayout) fristView.findViewById(R.id.layout_jyjq);
-		layoutKztj = (RelativeLayout) fristView.findViewById(R.id.layout_kztj);
-		layoutMxms = (RelativeLayout) fristView.findViewById(R.id.layout_mxms);
-		layoutTtgl = (RelativeLayout) fristView.findViewById(R.id.layout_ttgl);
-		layoutZhsp = (RelativeLayout) fristView.findViewById(R.id.layout_zhsp);
-		layoutSsbd = (RelativeLayout) fristView.findViewById(R.id.layout_lslb);
-		TV_lbdq = (TextView) fristView.findViewById(R.id.tv_lbdq);
+		layoutZxxw = fristView.findViewById(R.id.layout_zxxw);
+		layoutLthd = fristView.findViewById(R.id.layout_lthd);
+		layoutJyjq = fristView.findViewById(R.id.layout_jyjq);
+		layoutKztj = fristView.findViewById(R.id.layout_kztj);
+		layoutMxms = fristView.findViewById(R.id.layout_mxms);
+		layoutTtgl = fristView.findViewById(R.id.layout_ttgl);
+		layoutZhsp = fristView.findViewById(R.id.layout_zhsp);
+		layoutSsbd = fristView.findViewById(R.id.layout_lslb);
+		TV_lbdq = fristView.findViewById(R.id.tv_lbdq);
 		// The channel is read from manifest metadata. When it is missing, nothing is hidden and
 		// flag stays 0. Only the values oppo and anzhi hide the tile and set flag to 1. INVISIBLE,
 		// unlike GONE, keeps the tile's space, so the other tiles do not shift.

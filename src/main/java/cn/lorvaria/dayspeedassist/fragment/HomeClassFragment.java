@@ -77,8 +77,8 @@ public class HomeClassFragment extends Fragment {
 	 * init the views
 	 */
 	private void initView() {
-		gridView = (GridView) view.findViewById(R.id.grid_tongyong);
-		noResult = (RelativeLayout) view
+		gridView = view.findViewById(R.id.grid_tongyong);
+		noResult = view
 				.findViewById(R.id.tongyong_none_result_layout);
 		loadingTishi = view.findViewById(R.id.loading_tishi);
 	}

@@ -204,9 +204,9 @@ public class KZFragment extends Fragment {
 	}
 
 	private void initView() {
-		loadMoreView = (RelativeLayout) view.findViewById(R.id.layout_loading);
-		gridView = (GridView) view.findViewById(R.id.grid_tongyong);
-		noResult = (RelativeLayout) view.findViewById(R.id.tongyong_none_result_layout);
+		loadMoreView = view.findViewById(R.id.layout_loading);
+		gridView = view.findViewById(R.id.grid_tongyong);
+		noResult = view.findViewById(R.id.tongyong_none_result_layout);
 		loadingTishi = view.findViewById(R.id.loading_tishi);
 	}
 
