@@ -107,8 +107,7 @@ public class ClassPage extends BaseActivity {
 	private void setTabsValue() {
 		tabs.setShouldExpand(true);
 
-		// Alpha 00 makes the divider fully transparent.
-		tabs.setDividerColor(Color.parseColor("#00000000"));
+		tabs.setDividerColor(Color.TRANSPARENT);
 
 		// An indicator height of 0 dp hides the tab indicator.
 		tabs.setIndicatorHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, dm));

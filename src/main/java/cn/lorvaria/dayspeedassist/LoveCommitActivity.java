@@ -21,6 +21,7 @@ import cn.lorvaria.dayspeedassist.util.NetAddress;
 import cn.lorvaria.dayspeedassist.util.NetTool;
 import cn.lorvaria.dayspeedassist.util.ToastUtils;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -248,8 +249,7 @@ public class LoveCommitActivity extends Activity {
                     { "game", getUTF8XMLString("天天飞车") },
                     { "introduce", getUTF8XMLString(desContent) }, };
             String url = NetAddress.getLoveCommit(params);
-            // 0 = GET
-            JsonObjectRequest jsrequest = new JsonObjectRequest(0, url,
+            JsonObjectRequest jsrequest = new JsonObjectRequest(Request.Method.GET, url,
                     (JSONObject) null, new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject arg0) {

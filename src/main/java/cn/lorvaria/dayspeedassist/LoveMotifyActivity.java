@@ -20,6 +20,7 @@ import cn.lorvaria.dayspeedassist.util.NetAddress;
 import cn.lorvaria.dayspeedassist.util.NetTool;
 import cn.lorvaria.dayspeedassist.util.ToastUtils;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -180,8 +181,7 @@ public class LoveMotifyActivity extends Activity {
                     { "introduce", getUTF8XMLString(desContent) },
                     { "id", id }, };
             String url = NetAddress.getLoveUpdate(params);
-            // 0 = GET
-            JsonObjectRequest jsrequest = new JsonObjectRequest(0, url,
+            JsonObjectRequest jsrequest = new JsonObjectRequest(Request.Method.GET, url,
                     (JSONObject) null, new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject arg0) {
@@ -236,8 +236,7 @@ public class LoveMotifyActivity extends Activity {
         String errorstring = (String) objects[1];
         if (state == 1) {
             ToastUtils.show(getApplicationContext(), "修改成功");
-            // -1 is Activity.RESULT_OK.
-            setResult(-1, new Intent(getApplicationContext(),
+            setResult(RESULT_OK, new Intent(getApplicationContext(),
                     MyLoveNoticeActivity.class));
             finish();
         } else if (state == 0) {

@@ -46,7 +46,7 @@ public class GudegFragmentone extends Fragment implements View.OnClickListener{
 		// The menu is inflated without a parent, so the root element's layout_ attributes are not
 		// applied. The framework attaches the returned view itself.
 		fristView = View.inflate(getActivity(), R.layout.first_menu, null);
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			new SwitchAnimationUtil().startAnimation(fristView, SwitchAnimationUtil.AnimationType.FLIP_HORIZON);
 		}
 		intview();

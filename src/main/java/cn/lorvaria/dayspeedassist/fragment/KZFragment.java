@@ -20,6 +20,7 @@ import cn.lorvaria.dayspeedassist.NewsDetailActivity;
 import cn.lorvaria.dayspeedassist.R;
 import cn.lorvaria.dayspeedassist.adapter.TongYongListAdapter;
 import cn.lorvaria.dayspeedassist.data.NewsRaiders;
+import cn.lorvaria.dayspeedassist.util.DataTypeMap;
 import cn.lorvaria.dayspeedassist.util.MessageHandler;
 import cn.lorvaria.dayspeedassist.util.NetAddress;
 import com.android.volley.DefaultRetryPolicy;
@@ -145,7 +146,7 @@ public class KZFragment extends Fragment {
 					if (isStatus && next) {
 						isStatus = false;
 						pageNo++;
-						String url = "http://assistant-api.example/index.php?m=Article&a=lists&pageSize=20&arcenumid="
+						String url = DataTypeMap.NetHeadURL.NEW_COLLETC_URL + "m=Article&a=lists&pageSize=20&arcenumid="
 								+ typeid
 								+ "&page=" + pageNo;
 						JsonObjectRequest request = new JsonObjectRequest(
@@ -232,7 +233,7 @@ public class KZFragment extends Fragment {
 	 * view replaces the loading hint.
 	 */
 	public void initData() {
-		String url = "http://assistant-api.example/index.php?m=Article&a=lists&pageSize=20&page=1&arcenumid="
+		String url = DataTypeMap.NetHeadURL.NEW_COLLETC_URL + "m=Article&a=lists&pageSize=20&page=1&arcenumid="
 				+ typeid;
 		JsonObjectRequest request = new JsonObjectRequest(url, null,
 				new Response.Listener<JSONObject>() {
