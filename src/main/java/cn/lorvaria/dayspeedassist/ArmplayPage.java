@@ -83,7 +83,7 @@ public class ArmplayPage extends Activity{
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				// Fetches only when the last item is visible and the previous response did not
 				// report next=false. isStatus is false while a page request waits for its answer.
-				if ((view.getLastVisiblePosition()) == (view.getCount() - 1)&&isStatus&&next) {
+				if (view.getLastVisiblePosition() == view.getCount() - 1 && isStatus && next) {
 					isStatus = false;
 					// pageNo starts at 1, so the first scroll fetch asks for page 2, then 3, and
 					// so on.
@@ -134,8 +134,7 @@ public class ArmplayPage extends Activity{
 						public RetryPolicy getRetryPolicy() {
 							// The timeout starts at 2000 ms, with up to 10 retries. The backoff
 							// multiplier of 1.0 doubles the timeout on each retry.
-							RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, 1.0f);
-							return retryPolicy;
+							return new DefaultRetryPolicy(2000, 10, 1.0f);
 						}
 					};
 					jor.setShouldCache(true);
@@ -223,8 +222,7 @@ public class ArmplayPage extends Activity{
 			//设置访问超时时间
 			@Override
 			public RetryPolicy getRetryPolicy() {
-				RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, 1.0f);
-				return retryPolicy;
+				return new DefaultRetryPolicy(2000, 10, 1.0f);
 			}
 		};
 

@@ -80,7 +80,7 @@ public class ArmtesePage extends Activity{
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				// The next page is requested only when the last item is visible, no page request is
 				// waiting for its answer, and the server has not reported next=false.
-				if ((view.getLastVisiblePosition()) == (view.getCount() - 1)&&isStatus&&next) {
+				if (view.getLastVisiblePosition() == view.getCount() - 1 && isStatus && next) {
 					isStatus = false;
 					// Page 1 comes from initData, so the first scroll fetch is page 2.
 					pageNo++;
@@ -129,8 +129,7 @@ public class ArmtesePage extends Activity{
 						public RetryPolicy getRetryPolicy() {
 							// The first attempt uses a 2000 ms timeout, with up to 10 retries. The
 							// backoff multiplier 1.0 doubles the timeout on each retry.
-							RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, 1.0f);
-							return retryPolicy;
+							return new DefaultRetryPolicy(2000, 10, 1.0f);
 						}
 					};
 					jor.setShouldCache(true);
@@ -205,8 +204,7 @@ public class ArmtesePage extends Activity{
 			//设置访问超时时间
 			@Override
 			public RetryPolicy getRetryPolicy() {
-				RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, 1.0f);
-				return retryPolicy;
+				return new DefaultRetryPolicy(2000, 10, 1.0f);
 			}
 		};
 

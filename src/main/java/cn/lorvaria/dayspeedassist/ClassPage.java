@@ -95,7 +95,7 @@ public class ClassPage extends BaseActivity {
 		
 		btn_search.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String str_search = searched.getText().toString().trim();
 				// ClassFragment.initData encodes the keyword itself.
 				ClassFragment current = (ClassFragment) adapter.getItem(viewPaper.getCurrentItem());

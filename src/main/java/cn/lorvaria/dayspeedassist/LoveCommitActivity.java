@@ -233,18 +233,12 @@ public class LoveCommitActivity extends Activity {
             // uid is -1 when none is stored. Free-text values are URL-encoded, while the numeric
             // values go in as plain digits.
             String[][] params = {
-                    {
-                            "uid",
-                            new StringBuilder(String.valueOf(preferences.getInt(
-                                    "uid", -1))).toString() },
-                    { "type",
-                            new StringBuilder(String.valueOf(type)).toString() },
+                    { "uid", String.valueOf(preferences.getInt("uid", -1)) },
+                    { "type", String.valueOf(type) },
                     { "number",
                             getUTF8XMLString(numedText.getText().toString()) },
-                    { "sex",
-                            new StringBuilder(String.valueOf(sex)).toString() },
-                    { "did", new StringBuilder(String.valueOf(DID_GAME))
-                            .toString() },
+                    { "sex", String.valueOf(sex) },
+                    { "did", String.valueOf(DID_GAME) },
                     { "nick", getUTF8XMLString(nickname) },
                     { "game", getUTF8XMLString("天天飞车") },
                     { "introduce", getUTF8XMLString(desContent) }, };
@@ -252,19 +246,17 @@ public class LoveCommitActivity extends Activity {
             JsonObjectRequest jsrequest = new JsonObjectRequest(Request.Method.GET, url,
                     (JSONObject) null, new Response.Listener<JSONObject>() {
                         @Override
-                        public void onResponse(JSONObject arg0) {
-                            setLoginData(arg0);
+                        public void onResponse(JSONObject response) {
+                            setLoginData(response);
                         }
                     }, new Response.ErrorListener() {
                         @Override
-                        public void onErrorResponse(VolleyError arg0) {
+                        public void onErrorResponse(VolleyError error) {
                             ToastUtils.show(getApplicationContext(), "提交留言失败");
-                            LogUtil.error(arg0.getMessage());
-                            showError(arg0);
+                            LogUtil.error(error.getMessage());
+                            showError(error);
                         }
-                    }) {
-
-            };
+                    });
             // Caching is off, so every tap reaches the server instead of reusing an earlier
             // answer.
             jsrequest.setShouldCache(false);
@@ -277,8 +269,8 @@ public class LoveCommitActivity extends Activity {
         }
     }
 
-    private void showError(VolleyError arg0) {
-        LogUtil.error(arg0.getMessage());
+    private void showError(VolleyError error) {
+        LogUtil.error(error.getMessage());
     }
 
     /**

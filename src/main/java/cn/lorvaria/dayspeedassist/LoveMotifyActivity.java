@@ -166,16 +166,11 @@ public class LoveMotifyActivity extends Activity {
             // type and sex pass through String.valueOf, so a missing extra is sent as "null". id
             // is added without URL encoding.
             String[][] params = {
-                    {
-                            "uid",
-                            new StringBuilder(String.valueOf(preferences.getInt(
-                                    "uid", -1))).toString() },
-                    { "type",
-                            new StringBuilder(String.valueOf(type)).toString() },
+                    { "uid", String.valueOf(preferences.getInt("uid", -1)) },
+                    { "type", String.valueOf(type) },
                     { "number", getUTF8XMLString(number) },
-                    { "sex", new StringBuilder(String.valueOf(sex)).toString() },
-                    { "did", new StringBuilder(String.valueOf(DID_GAME))
-                            .toString() },
+                    { "sex", String.valueOf(sex) },
+                    { "did", String.valueOf(DID_GAME) },
                     { "nick", getUTF8XMLString(nickname) },
                     { "game", getUTF8XMLString("天天飞车") },
                     { "introduce", getUTF8XMLString(desContent) },
@@ -184,17 +179,15 @@ public class LoveMotifyActivity extends Activity {
             JsonObjectRequest jsrequest = new JsonObjectRequest(Request.Method.GET, url,
                     (JSONObject) null, new Response.Listener<JSONObject>() {
                         @Override
-                        public void onResponse(JSONObject arg0) {
-                            setLoginData(arg0);
+                        public void onResponse(JSONObject response) {
+                            setLoginData(response);
                         }
                     }, new Response.ErrorListener() {
                         @Override
-                        public void onErrorResponse(VolleyError arg0) {
+                        public void onErrorResponse(VolleyError error) {
                             ToastUtils.show(getApplicationContext(), "留言更新失败");
                         }
-                    }) {
-
-            };
+                    });
             jsrequest.setShouldCache(false);
             // Sent once, as the server refuses a second edit on the same day; the answer is
             // awaited for up to 10 s.

@@ -34,7 +34,6 @@ public class MyExperAdapter extends BaseAdapter {
 	 */
 	private int titleType;
 
-	@SuppressWarnings("deprecation")
 	public MyExperAdapter(final Activity context, final List<NewsRaiders> list, final ListView listView,int titleType) {
 		this.context = context;
 		this.list = list;
@@ -43,11 +42,11 @@ public class MyExperAdapter extends BaseAdapter {
 		
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long id) {
+			public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 				// Rows outside the data, such as header or footer views, report id -1 and open
 				// nothing.
 				if (id != -1L) {
-					NewsRaiders dataAll = new NewsRaiders();
+					NewsRaiders dataAll;
 					// 有头部视图时位置需减一
 					if (listView.getHeaderViewsCount() == 0) {
 						dataAll = list.get(pos);

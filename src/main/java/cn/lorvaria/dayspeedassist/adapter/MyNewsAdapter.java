@@ -30,17 +30,16 @@ public class MyNewsAdapter extends BaseAdapter {
 	// 数据集合
 	private List<NewsRaiders> list;
 
-	@SuppressWarnings("deprecation")
 	public MyNewsAdapter(final Activity context, final List<NewsRaiders> list, final ListView listView) {
 		this.context = context;
 		this.list = list;
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long id) {
+			public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 				// Header and footer rows report id -1 and are skipped.
 				if (id != -1L) {
-					NewsRaiders dataAll = new NewsRaiders();
+					NewsRaiders dataAll;
 					// 有头部视图时位置需减一
 					if (listView.getHeaderViewsCount() == 0) {
 						dataAll = list.get(pos);

@@ -45,7 +45,7 @@ public class NewsRaidersAdapter extends BaseAdapter{
 				if (id == -1) {
 					return;
 				}
-				NewsRaiders nr = new NewsRaiders();
+				NewsRaiders nr;
 				// Positions count header rows. The else branch subtracts exactly one, so it
 				// assumes at most one header view.
 				if (listView.getHeaderViewsCount() == 0) {

@@ -33,15 +33,12 @@ public class PagerSlidingTabGiftdapter extends FragmentPagerAdapter {
 	@Override
 	public Fragment getItem(int position) {
 		
-		int typeid;
-		
 		switch (position) {
 		case 0:
 			if (kz0 ==null ) {
 				kz0 = new ClassFragment();
 				Bundle bundle = new Bundle();
-				typeid = 4277;
-				bundle.putInt("typeid", typeid);
+				bundle.putInt("typeid", 4277);
 				// Arguments are set only when the fragment is first created, before the pager
 				// attaches it.
 				kz0.setArguments(bundle);
@@ -51,8 +48,7 @@ public class PagerSlidingTabGiftdapter extends FragmentPagerAdapter {
 			if (kz1 == null) {
 				kz1 = new ClassFragment();
 				Bundle bundle = new Bundle();
-				typeid = 4365 ;
-				bundle.putInt("typeid", typeid);
+				bundle.putInt("typeid", 4365);
 				kz1.setArguments(bundle);
 			}
 			return kz1;

@@ -94,8 +94,7 @@ public class PhoneassistAdatper extends BaseAdapter{
 	 * "aid=12&token=ab", and a null token becomes "token=null".
 	 */
 	public static String getDowmloadUrl(int aid,String token){
-        String result= "http://marketapi.appmarket.example/index.php?m=android&a=download&aid="+aid+"&token="+token;
-        return result;
+        return "http://marketapi.appmarket.example/index.php?m=android&a=download&aid="+aid+"&token="+token;
 	}
 	
 }

@@ -145,9 +145,7 @@ public class ClassFragment extends Fragment {
 								// A new policy is built on each call. The arguments are initial
 								// timeout in milliseconds (2000), maximum retries (10) and backoff
 								// multiplier (1).
-								RetryPolicy retryPolicy = new DefaultRetryPolicy(
-										2000, 10, 1);
-								return retryPolicy;
+								return new DefaultRetryPolicy(2000, 10, 1);
 							}
 						};
 						// Responses may be served from the request cache.
@@ -247,8 +245,7 @@ public class ClassFragment extends Fragment {
 				}) {
 			@Override
 			public RetryPolicy getRetryPolicy() {
-				RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, 1);
-				return retryPolicy;
+				return new DefaultRetryPolicy(2000, 10, 1);
 			}
 		};
 		jor.setShouldCache(true);
@@ -321,8 +318,7 @@ public class ClassFragment extends Fragment {
 				}) {
 			@Override
 			public RetryPolicy getRetryPolicy() {
-				RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, 1);
-				return retryPolicy;
+				return new DefaultRetryPolicy(2000, 10, 1);
 			}
 		};
 		jor.setShouldCache(true);

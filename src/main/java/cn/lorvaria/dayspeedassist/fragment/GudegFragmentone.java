@@ -41,8 +41,8 @@ public class GudegFragmentone extends Fragment implements View.OnClickListener{
 	 */
 	@SuppressLint("NewApi")
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup arg1,
-			Bundle arg2) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
 		// The menu is inflated without a parent, so the root element's layout_ attributes are not
 		// applied. The framework attaches the returned view itself.
 		fristView = View.inflate(getActivity(), R.layout.first_menu, null);

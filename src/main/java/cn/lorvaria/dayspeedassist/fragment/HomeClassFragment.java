@@ -157,8 +157,7 @@ public class HomeClassFragment extends Fragment {
 			public RetryPolicy getRetryPolicy() {
 				// A new policy is built on each call. The arguments are initial timeout in
 				// milliseconds (2000), maximum retries (10) and backoff multiplier (1).
-				RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, 1);
-				return retryPolicy;
+				return new DefaultRetryPolicy(2000, 10, 1);
 			}
 		};
 		// Responses may be served from the request cache.
@@ -219,8 +218,7 @@ public class HomeClassFragment extends Fragment {
 				}) {
 			@Override
 			public RetryPolicy getRetryPolicy() {
-				RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, 1);
-				return retryPolicy;
+				return new DefaultRetryPolicy(2000, 10, 1);
 			}
 		};
 		jor.setShouldCache(true);
