@@ -25,7 +25,7 @@ public class ClassPage extends BaseActivity {
 
 	private PagerSlidingTabStrip tabs;
 	private DisplayMetrics dm;
-	private JazzyViewPager viewPaper;
+	private JazzyViewPager viewPager;
 	private PagerSlidingTabChallengedapter adapter;
 	private ImageView ivBack;
 	private ImageView iv_search;
@@ -46,22 +46,22 @@ public class ClassPage extends BaseActivity {
 	private void initView() {
 		dm = getResources().getDisplayMetrics();
 
-		viewPaper = findViewById(R.id.pager);
+		viewPager = findViewById(R.id.pager);
 		tabs = findViewById(R.id.tabs);
 		ivBack = findViewById(R.id.btn_back);
 		iv_search = findViewById(R.id.iv_search);
 		searched = findViewById(R.id.searched);
 		btn_search = findViewById(R.id.btn_search);
 		
-		viewPaper.setTransitionEffect(JazzyViewPager.TransitionEffect.Tablet);
-		viewPaper.setAdapter(adapter);
+		viewPager.setTransitionEffect(JazzyViewPager.TransitionEffect.Tablet);
+		viewPager.setAdapter(adapter);
 
-		tabs.setViewPager(viewPaper);
+		tabs.setViewPager(viewPager);
 
-		viewPaper.setCurrentItem(0);
+		viewPager.setCurrentItem(0);
 
 		// A limit of 2 keeps the two pages on either side of the current one alive.
-		viewPaper.setOffscreenPageLimit(2);
+		viewPager.setOffscreenPageLimit(2);
 	}
 
 	private void initClick() {
@@ -98,7 +98,7 @@ public class ClassPage extends BaseActivity {
 			public void onClick(View v) {
 				String str_search = searched.getText().toString().trim();
 				// ClassFragment.initData encodes the keyword itself.
-				ClassFragment current = (ClassFragment) adapter.getItem(viewPaper.getCurrentItem());
+				ClassFragment current = (ClassFragment) adapter.getItem(viewPager.getCurrentItem());
 				current.initData(str_search);
 			}
 		});

@@ -247,7 +247,7 @@ public class LoveCommitActivity extends Activity {
                     (JSONObject) null, new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
-                            setLoginData(response);
+                            showResult(response);
                         }
                     }, new Response.ErrorListener() {
                         @Override
@@ -298,7 +298,7 @@ public class LoveCommitActivity extends Activity {
      * 1 means saved, 0 means a similar post already exists, and any other state shows the server's
      * message.
      */
-    private void setLoginData(final JSONObject jo) {
+    private void showResult(final JSONObject jo) {
 
         Object[] objects = NetAddress.getLoveData(jo);
         int state = (Integer) objects[0];

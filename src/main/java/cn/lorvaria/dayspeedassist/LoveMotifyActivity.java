@@ -180,7 +180,7 @@ public class LoveMotifyActivity extends Activity {
                     (JSONObject) null, new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
-                            setLoginData(response);
+                            showResult(response);
                         }
                     }, new Response.ErrorListener() {
                         @Override
@@ -222,7 +222,7 @@ public class LoveMotifyActivity extends Activity {
      * State 1 returns RESULT_OK and closes the screen. State 0 means the server refused the edit.
      * Any other state shows the server's message.
      */
-    private void setLoginData(final JSONObject jo) {
+    private void showResult(final JSONObject jo) {
 
         Object[] objects = NetAddress.getLoveData(jo);
         int state = (Integer) objects[0];

@@ -92,13 +92,13 @@ public class MyExperAdapter extends BaseAdapter {
 		final NewsRaiders news = list.get(position);
 
 		// A new row is inflated on every call and convertView is never reused.
-		View rooview = View.inflate(context, R.layout.myexper_list_item, null);
+		View rootView = View.inflate(context, R.layout.myexper_list_item, null);
 
-		TextView tvtitle = ViewHolder.get(rooview, R.id.tv_newsraiders_title);
+		TextView tvtitle = ViewHolder.get(rootView, R.id.tv_newsraiders_title);
 
-		TextView tvdes= ViewHolder.get(rooview,R.id.tv_newsraiders_des);
+		TextView tvdes= ViewHolder.get(rootView,R.id.tv_newsraiders_des);
 		
-		ImageView iv_icon = ViewHolder.get(rooview, R.id.iv_icon);
+		ImageView iv_icon = ViewHolder.get(rootView, R.id.iv_icon);
 		
 		if(titleType==0){
 			tvtitle.setText(news.getTitle());
@@ -110,7 +110,7 @@ public class MyExperAdapter extends BaseAdapter {
 		if (news.getLitpic() != null) {
 			MainApplication.IMAGE_CACHE.get(news.getLitpic(), iv_icon);
 		}
-		return rooview;
+		return rootView;
 	}
 
 }

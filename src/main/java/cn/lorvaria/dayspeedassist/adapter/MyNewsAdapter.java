@@ -84,11 +84,11 @@ public class MyNewsAdapter extends BaseAdapter {
 		final NewsRaiders news = list.get(position);
 
 		// A new row is inflated on every call and convertView is never reused.
-		View rooview = View.inflate(context, R.layout.news_list_item, null);
+		View rootView = View.inflate(context, R.layout.news_list_item, null);
 
-		TextView tvtitle = ViewHolder.get(rooview, R.id.tv_newsraiders_title);
-		TextView tvdate = ViewHolder.get(rooview, R.id.tv_newsraiders_date);
-		ImageView iv_icon = ViewHolder.get(rooview, R.id.iv_icon);
+		TextView tvtitle = ViewHolder.get(rootView, R.id.tv_newsraiders_title);
+		TextView tvdate = ViewHolder.get(rootView, R.id.tv_newsraiders_date);
+		ImageView iv_icon = ViewHolder.get(rootView, R.id.iv_icon);
 
 		tvtitle.setText(news.getTitle());
 		// The raw pubdate is shown only after friendly_time formats it.
@@ -96,7 +96,7 @@ public class MyNewsAdapter extends BaseAdapter {
 		if (news.getLitpic() != null) {
 			MainApplication.IMAGE_CACHE.get(news.getLitpic(), iv_icon);
 		}
-		return rooview;
+		return rootView;
 	}
 
 }

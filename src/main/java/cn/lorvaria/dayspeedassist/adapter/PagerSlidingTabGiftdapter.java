@@ -14,8 +14,8 @@ import cn.lorvaria.dayspeedassist.fragment.ClassFragment;
 public class PagerSlidingTabGiftdapter extends FragmentPagerAdapter {
 
 	private final String[] titles = { "热门推荐","最新礼包"};
-	private ClassFragment kz0 ;
-	private ClassFragment kz1;
+	private ClassFragment recGiftFragment ;
+	private ClassFragment latestGiftFragment;
 	
 	public PagerSlidingTabGiftdapter(FragmentManager fm) {
 		super(fm);
@@ -35,23 +35,23 @@ public class PagerSlidingTabGiftdapter extends FragmentPagerAdapter {
 		
 		switch (position) {
 		case 0:
-			if (kz0 ==null ) {
-				kz0 = new ClassFragment();
+			if (recGiftFragment ==null ) {
+				recGiftFragment = new ClassFragment();
 				Bundle bundle = new Bundle();
 				bundle.putInt("typeid", 4277);
 				// Arguments are set only when the fragment is first created, before the pager
 				// attaches it.
-				kz0.setArguments(bundle);
+				recGiftFragment.setArguments(bundle);
 			}
-			return kz0;
+			return recGiftFragment;
 		case 1:
-			if (kz1 == null) {
-				kz1 = new ClassFragment();
+			if (latestGiftFragment == null) {
+				latestGiftFragment = new ClassFragment();
 				Bundle bundle = new Bundle();
 				bundle.putInt("typeid", 4365);
-				kz1.setArguments(bundle);
+				latestGiftFragment.setArguments(bundle);
 			}
-			return kz1;
+			return latestGiftFragment;
 			
 		default:
 			break;

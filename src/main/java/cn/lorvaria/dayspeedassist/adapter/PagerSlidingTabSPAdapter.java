@@ -32,38 +32,36 @@ public class PagerSlidingTabSPAdapter extends FragmentPagerAdapter {
 	@Override
 	public Fragment getItem(int position) {
 
-		// Field names do not follow positions: 0 uses sp2, 1 uses sp0 and 2 uses sp1. Each field
-		// still serves only one position.
 		switch (position) {
 		case 0:
-			if (sp2 == null) {
-				sp2 = new SPFragment();
+			if (sp0 == null) {
+				sp0 = new SPFragment();
 				Bundle bundle = new Bundle();
 				bundle.putInt("typeid", 3464);
 				// Only this tab passes "typeid" as its type; the other two pass "arcenumid".
 				bundle.putString("type", "typeid");
-				sp2.setArguments(bundle);
-			}
-			return sp2;
-		case 1:
-			if (sp0 == null) {
-				sp0 = new SPFragment();
-				Bundle bundle = new Bundle();
-				bundle.putInt("typeid", 1236);
-				bundle.putString("type", "arcenumid");
 				sp0.setArguments(bundle);
 			}
 			return sp0;
-			
-		case 2:
+		case 1:
 			if (sp1 == null) {
 				sp1 = new SPFragment();
 				Bundle bundle = new Bundle();
-				bundle.putInt("typeid", 3409);
+				bundle.putInt("typeid", 1236);
 				bundle.putString("type", "arcenumid");
 				sp1.setArguments(bundle);
 			}
 			return sp1;
+			
+		case 2:
+			if (sp2 == null) {
+				sp2 = new SPFragment();
+				Bundle bundle = new Bundle();
+				bundle.putInt("typeid", 3409);
+				bundle.putString("type", "arcenumid");
+				sp2.setArguments(bundle);
+			}
+			return sp2;
 
 		default:
 			break;

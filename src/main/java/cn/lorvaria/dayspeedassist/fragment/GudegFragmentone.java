@@ -31,9 +31,9 @@ import java.util.List;
 
 public class GudegFragmentone extends Fragment implements View.OnClickListener{
 
-	private View fristView;
-	private RelativeLayout layoutZxxw,layoutLthd,layoutJyjq,layoutKztj,layoutMxms,layoutTtgl,layoutZhsp,layoutSsbd;
-	private TextView TV_lbdq;
+	private View firstView;
+	private RelativeLayout layoutZxxw,layoutLthd,layoutJyjq,layoutKztj,layoutMxms,layoutTtgl,layoutZhsp,layoutLslb;
+	private TextView tvLbdq;
 	private int flag;
 	/**
 	 * Lint's NewApi check is silenced here. The flip animation is started only on SDK level 14 or
@@ -45,34 +45,33 @@ public class GudegFragmentone extends Fragment implements View.OnClickListener{
 			Bundle savedInstanceState) {
 		// The menu is inflated without a parent, so the root element's layout_ attributes are not
 		// applied. The framework attaches the returned view itself.
-		fristView = View.inflate(getActivity(), R.layout.first_menu, null);
+		firstView = View.inflate(getActivity(), R.layout.first_menu, null);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-			new SwitchAnimationUtil().startAnimation(fristView, SwitchAnimationUtil.AnimationType.FLIP_HORIZON);
+			new SwitchAnimationUtil().startAnimation(firstView, SwitchAnimationUtil.AnimationType.FLIP_HORIZON);
 		}
-		intview();
-		return fristView;
+		initView();
+		return firstView;
 	}
 	/**
 	 * Binds the eight menu tiles and the tv_lbdq label, hides one tile for certain channels, and
-	 * sends every tile click to onClick. Note that layoutSsbd is bound to R.id.layout_lslb, and
-	 * onClick matches against this field.
+	 * sends every tile click to onClick.
 	 */
-	private void intview() {
-		layoutZxxw = fristView.findViewById(R.id.layout_zxxw);
-		layoutLthd = fristView.findViewById(R.id.layout_lthd);
-		layoutJyjq = fristView.findViewById(R.id.layout_jyjq);
-		layoutKztj = fristView.findViewById(R.id.layout_kztj);
-		layoutMxms = fristView.findViewById(R.id.layout_mxms);
-		layoutTtgl = fristView.findViewById(R.id.layout_ttgl);
-		layoutZhsp = fristView.findViewById(R.id.layout_zhsp);
-		layoutSsbd = fristView.findViewById(R.id.layout_lslb);
-		TV_lbdq = fristView.findViewById(R.id.tv_lbdq);
+	private void initView() {
+		layoutZxxw = firstView.findViewById(R.id.layout_zxxw);
+		layoutLthd = firstView.findViewById(R.id.layout_lthd);
+		layoutJyjq = firstView.findViewById(R.id.layout_jyjq);
+		layoutKztj = firstView.findViewById(R.id.layout_kztj);
+		layoutMxms = firstView.findViewById(R.id.layout_mxms);
+		layoutTtgl = firstView.findViewById(R.id.layout_ttgl);
+		layoutZhsp = firstView.findViewById(R.id.layout_zhsp);
+		layoutLslb = firstView.findViewById(R.id.layout_lslb);
+		tvLbdq = firstView.findViewById(R.id.tv_lbdq);
 		// The channel is read from manifest metadata. When it is missing, nothing is hidden and
 		// flag stays 0. Only the values oppo and anzhi hide the tile and set flag to 1. INVISIBLE,
 		// unlike GONE, keeps the tile's space, so the other tiles do not shift.
 		if(StringUtils.getMetaValue(getActivity(), "UMENG_CHANNEL")!=null){
 			if(StringUtils.getMetaValue(getActivity(), "UMENG_CHANNEL").equals("oppo")||StringUtils.getMetaValue(getActivity(), "UMENG_CHANNEL").equals("anzhi")){
-				layoutSsbd.setVisibility(View.INVISIBLE);
+				layoutLslb.setVisibility(View.INVISIBLE);
 				flag=1;
 			}
 		}
@@ -83,13 +82,13 @@ public class GudegFragmentone extends Fragment implements View.OnClickListener{
 		layoutMxms.setOnClickListener(this);
 		layoutTtgl.setOnClickListener(this);
 		layoutZhsp.setOnClickListener(this);
-		layoutSsbd.setOnClickListener(this);
+		layoutLslb.setOnClickListener(this);
 	}
 	@Override
 	public void onClick(View v) {
 		// Navigation runs inside the animation callback rather than directly, so the press
 		// animation comes first. Tiles are told apart by identity with the fields bound in
-		// intview. A view that matches none of them does nothing.
+		// initView. A view that matches none of them does nothing.
 		ButtonClickAnimationUtil.animateClickView(v,
                 new ButtonClickAnimationUtil.ClickAnimation() {
                     @Override
@@ -160,7 +159,7 @@ public class GudegFragmentone extends Fragment implements View.OnClickListener{
             				MobclickAgent.onEvent(getActivity(), "dayspeedassist013");
             				startActivity(new Intent(getActivity(),
             						LoveActivity.class));
-            			}else if(view==layoutSsbd){
+            			}else if(view==layoutLslb){
             				MobclickAgent.onEvent(getActivity(), "dayspeedassist014");
             				startActivity(new Intent(getActivity(),
             						NewGiftPage.class));
