@@ -104,7 +104,8 @@ public abstract class ServerTestBase {
 	void assertNextPageOncePerGestureAndAfterFailure(final GridView grid, final int count) throws IOException {
 		final List<String> pages = new ArrayList<String>();
 		MainApplication.queue.addRequestFinishedListener(request -> {
-			if (request.getUrl().contains("a=lists")) {
+			// Only later pages count: a neighbouring tab's first page may still be on its way.
+			if (request.getUrl().contains("a=lists") && !request.getUrl().contains("page=1&")) {
 				pages.add(request.getUrl());
 			}
 		});
@@ -112,7 +113,7 @@ public abstract class ServerTestBase {
 		gestureAtEnd(grid);
 		final long settled = System.currentTimeMillis() + 500;
 		waitFor(() -> System.currentTimeMillis() > settled);
-		assertEquals(1, pages.size());
+		assertEquals(pages.toString(), 1, pages.size());
 		assertEquals(View.GONE, ((View) grid.getParent()).findViewById(R.id.tongyong_none_result_layout).getVisibility());
 		useServer();
 		gestureAtEnd(grid);
