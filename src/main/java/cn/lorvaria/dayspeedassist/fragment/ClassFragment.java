@@ -169,8 +169,7 @@ public class ClassFragment extends Fragment {
 	private void initView() {
 		loadMoreView = view.findViewById(R.id.layout_loading);
 		gridView = view.findViewById(R.id.grid_tongyong);
-		noResult = view
-				.findViewById(R.id.tongyong_none_result_layout);
+		noResult = view.findViewById(R.id.tongyong_none_result_layout);
 		loadingTishi = view.findViewById(R.id.loading_tishi);
 	}
 

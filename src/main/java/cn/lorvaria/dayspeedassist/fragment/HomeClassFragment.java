@@ -78,8 +78,7 @@ public class HomeClassFragment extends Fragment {
 	 */
 	private void initView() {
 		gridView = view.findViewById(R.id.grid_tongyong);
-		noResult = view
-				.findViewById(R.id.tongyong_none_result_layout);
+		noResult = view.findViewById(R.id.tongyong_none_result_layout);
 		loadingTishi = view.findViewById(R.id.loading_tishi);
 	}
 

@@ -110,7 +110,6 @@ public class KZFragment extends Fragment {
 	 */
 	public KZFragment(int typeid) {
 		super();
-		this.typeid = typeid;
 		Bundle bundle = new Bundle();
 		bundle.putInt("typeid", typeid);
 		setArguments(bundle);
